@@ -1,0 +1,35 @@
+/*
+ * Part of the stand-in for the Xiaomi mediation ad SDK: loads one full-screen video.
+ */
+package com.xiaomi.ad.mediation.fullscreeninterstitial;
+
+import android.app.Activity;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMAdLoader;
+import com.xiaomi.ad.mediation.StandIn;
+
+public class MMAdFullScreenInterstitial extends MMAdLoader {
+
+    public MMAdFullScreenInterstitial(Activity activity, String posId) {
+        super(activity, posId);
+    }
+
+    public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {
+        StandIn.post(() -> {
+            MMAdError error = StandIn.checkPosId(posId);
+            if (error != null) {
+                listener.onFullScreenInterstitialAdLoadError(error);
+            } else {
+                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
+            }
+        });
+    }
+
+    public interface FullScreenInterstitialAdListener {
+        void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad);
+
+        void onFullScreenInterstitialAdLoadError(MMAdError error);
+    }
+}

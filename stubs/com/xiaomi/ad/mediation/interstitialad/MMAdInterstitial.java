@@ -1,0 +1,39 @@
+/*
+ * Part of the stand-in for the Xiaomi mediation ad SDK: loads one interstitial for the activity
+ * that the config gives.
+ */
+package com.xiaomi.ad.mediation.interstitialad;
+
+import android.app.Activity;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMAdLoader;
+import com.xiaomi.ad.mediation.StandIn;
+
+import java.util.Collections;
+import java.util.List;
+
+public class MMAdInterstitial extends MMAdLoader {
+
+    public MMAdInterstitial(Activity activity, String posId) {
+        super(activity, posId);
+    }
+
+    public void load(final MMAdConfig config, final InsertAdListener listener) {
+        StandIn.post(() -> {
+            MMAdError error = StandIn.checkPosId(posId);
+            if (error != null) {
+                listener.onInsertAdLoadError(error);
+            } else {
+                listener.onInsertAdLoaded(Collections.singletonList(new MMInterstitialAd(config.activity)));
+            }
+        });
+    }
+
+    public interface InsertAdListener {
+        void onInsertAdLoaded(List<MMInterstitialAd> ads);
+
+        void onInsertAdLoadError(MMAdError error);
+    }
+}
