@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 public final class StandIn {
 
-    /** The error code of a load with an empty posId. */
-    public static final int ERROR_EMPTY_POS_ID = -100;
-
     private StandIn() {
     }
 
@@ -31,11 +28,6 @@ public final class StandIn {
 
     public static void postDelayed(Runnable task, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
-    }
-
-    /** The error for a load with an empty posId, else null. */
-    public static MMAdError checkPosId(String posId) {
-        return posId == null || posId.isEmpty() ? new MMAdError(ERROR_EMPTY_POS_ID, "posId is empty") : null;
     }
 
     /** A placeholder ad: a solid colour with the word "Ad"; a tap on it runs onClick. */

@@ -25,13 +25,8 @@ public class MMAdBanner extends MMAdLoader {
     }
 
     public void loadAndShow(final MMAdConfig config, final BannerAdInteractionListener listener) {
-        StandIn.post(() -> {
+        answer(listener::onError, () -> {
             if (mDestroyed) {
-                return;
-            }
-            MMAdError error = StandIn.checkPosId(posId);
-            if (error != null) {
-                listener.onError(error);
                 return;
             }
             listener.onAdLoad();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdLoader;
-import com.xiaomi.ad.mediation.StandIn;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,14 +19,7 @@ public class MMAdFeed extends MMAdLoader {
     }
 
     public void load(MMAdConfig config, final FeedAdListener listener) {
-        StandIn.post(() -> {
-            MMAdError error = StandIn.checkPosId(posId);
-            if (error != null) {
-                listener.onFeedAdLoadError(error);
-            } else {
-                listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd()));
-            }
-        });
+        answer(listener::onFeedAdLoadError, () -> listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd())));
     }
 
     public interface FeedAdListener {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdLoader;
-import com.xiaomi.ad.mediation.StandIn;
 
 public class MMAdFullScreenInterstitial extends MMAdLoader {
 
@@ -17,14 +16,7 @@ public class MMAdFullScreenInterstitial extends MMAdLoader {
     }
 
     public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {
-        StandIn.post(() -> {
-            MMAdError error = StandIn.checkPosId(posId);
-            if (error != null) {
-                listener.onFullScreenInterstitialAdLoadError(error);
-            } else {
-                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
-            }
-        });
+        answer(listener::onFullScreenInterstitialAdLoadError, () -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd()));
     }
 
     public interface FullScreenInterstitialAdListener {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdLoader;
-import com.xiaomi.ad.mediation.StandIn;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,14 +20,7 @@ public class MMAdInterstitial extends MMAdLoader {
     }
 
     public void load(final MMAdConfig config, final InsertAdListener listener) {
-        StandIn.post(() -> {
-            MMAdError error = StandIn.checkPosId(posId);
-            if (error != null) {
-                listener.onInsertAdLoadError(error);
-            } else {
-                listener.onInsertAdLoaded(Collections.singletonList(new MMInterstitialAd(config.activity)));
-            }
-        });
+        answer(listener::onInsertAdLoadError, () -> listener.onInsertAdLoaded(Collections.singletonList(new MMInterstitialAd(config.activity))));
     }
 
     public interface InsertAdListener {

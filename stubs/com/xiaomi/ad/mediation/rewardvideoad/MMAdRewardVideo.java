@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdLoader;
-import com.xiaomi.ad.mediation.StandIn;
 
 public class MMAdRewardVideo extends MMAdLoader {
 
@@ -17,14 +16,7 @@ public class MMAdRewardVideo extends MMAdLoader {
     }
 
     public void load(MMAdConfig config, final RewardVideoAdListener listener) {
-        StandIn.post(() -> {
-            MMAdError error = StandIn.checkPosId(posId);
-            if (error != null) {
-                listener.onRewardVideoAdLoadError(error);
-            } else {
-                listener.onRewardVideoAdLoaded(new MMRewardVideoAd());
-            }
-        });
+        answer(listener::onRewardVideoAdLoadError, () -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd()));
     }
 
     public interface RewardVideoAdListener {

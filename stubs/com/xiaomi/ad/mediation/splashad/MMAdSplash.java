@@ -25,12 +25,7 @@ public class MMAdSplash extends MMAdLoader {
     }
 
     public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
-        StandIn.post(() -> {
-            MMAdError error = StandIn.checkPosId(posId);
-            if (error != null) {
-                listener.onError(error);
-                return;
-            }
+        answer(listener::onError, () -> {
             final FrameLayout ad = StandIn.view(activity, Color.rgb(0x2E, 0x7D, 0x32), listener::onAdClicked);
             StandIn.control(ad, "Close", Gravity.TOP | Gravity.END, listener::onAdDismissed);
             StandIn.control(ad, "Skip", Gravity.BOTTOM | Gravity.END, listener::onAdSkip);

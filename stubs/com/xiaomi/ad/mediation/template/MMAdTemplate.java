@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdLoader;
-import com.xiaomi.ad.mediation.StandIn;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,14 +20,7 @@ public class MMAdTemplate extends MMAdLoader {
     }
 
     public void load(final MMAdConfig config, final TemplateAdListener listener) {
-        StandIn.post(() -> {
-            MMAdError error = StandIn.checkPosId(posId);
-            if (error != null) {
-                listener.onTemplateAdLoadError(error);
-            } else {
-                listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config.container)));
-            }
-        });
+        answer(listener::onTemplateAdLoadError, () -> listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config.container))));
     }
 
     public interface TemplateAdListener {
