@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the Xiaomi mediation ad SDK: a self-rendered feed ad. Its content comes
- * from the run's system properties: mi.feed.title (default "Ad"), mi.feed.imageUrl (its one image,
+ * from the run's system properties: mi.feed.title (default "Feed ad"), mi.feed.imageUrl (its one image,
  * none by default) and mi.feed.patternType (5 is a video ad; default 1, an image ad).
  */
 package com.xiaomi.ad.mediation.feedad;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class MMFeedAd {
 
-    private final String title = System.getProperty("mi.feed.title", "Ad");
+    private final String title = System.getProperty("mi.feed.title", "Feed ad");
     private final String imageUrl = System.getProperty("mi.feed.imageUrl", "");
     private final int patternType = Integer.getInteger("mi.feed.patternType", 1);
     private View mVideoView;
