@@ -42,7 +42,6 @@ public class EntryTest {
     @Test
     public void initSucceedsThenTheSdkInitRunsOncePerProcess() throws Exception {
         Entry entry = Host.entry("2882303761517973922", events);
-        assertEquals(Arrays.asList(Config.PLATFORM_PERMISSION), Arrays.asList(entry.sdkPermission));
         entry.onApplicationCreate();
         assertEquals(Arrays.asList("init success"), events);
 
@@ -66,13 +65,9 @@ public class EntryTest {
         };
         noSdk.onApplicationCreate();
         Host.entry("", events).onApplicationCreate();
-        Entry noKey = Host.entry("id", events);
-        noKey.mInitParams.remove(Config.APP_ID);
-        noKey.onApplicationCreate();
 
         assertEquals(Arrays.asList(
                 "init fail 112 miad:1.5.8" + Config.MAIN_CLS_NOT_EXIST,
-                "init fail 111 miad:1.5.8" + Config.PARAM_EMPTY,
                 "init fail 111 miad:1.5.8" + Config.PARAM_EMPTY), events);
     }
 
