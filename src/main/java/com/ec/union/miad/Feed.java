@@ -157,8 +157,12 @@ public class Feed implements IECAd {
 
                 boolean isSelfRender = showParam.optBoolean("isSelfRendering", false);
                 if (!isSelfRender) {
-                    // Dropping the earlier template ad makes isReady false until the new load
-                    // reports back.
+                    // Dropping the earlier template ad, and destroying an earlier self-rendered one,
+                    // makes isReady false until the new load reports back.
+                    if (mMMFeedAd != null) {
+                        mMMFeedAd.destroy();
+                        mMMFeedAd = null;
+                    }
                     mMMTemplateAd = null;
                     mMMAdTemplate = new MMAdTemplate(activity, posid);
                     mMMAdTemplate.onCreate();
@@ -201,12 +205,13 @@ public class Feed implements IECAd {
                         }
                     });
                 } else {
-                    // Only one self-rendered ad is kept; the earlier one is destroyed before a new
-                    // load begins.
+                    // Only one ad is kept; an earlier self-rendered one is destroyed and an earlier
+                    // template one dropped before a new load begins.
                     if (mMMFeedAd != null) {
                         mMMFeedAd.destroy();
                         mMMFeedAd = null;
                     }
+                    mMMTemplateAd = null;
                     mMMAdFeed = new MMAdFeed(activity, posid);
                     mMMAdFeed.onCreate();
                     MMAdConfig config = new MMAdConfig();

@@ -29,8 +29,8 @@ public class FullVideo implements IECAd {
 
     @Override
     public void show(Activity activity, ViewGroup containor, String posid, JSONObject showParam, final IECAdListener adListener1) {
-        // isReady is set only by a successful load and cleared on close, render failure or load
-        // error, so each loaded ad is shown at most once.
+        // isReady is set only by a successful load and cleared on show, close, render failure or
+        // load error, so each loaded ad is shown at most once.
         if (isReady) {
             // The interaction listener is attached at show time so that events go to the listener
             // passed to this show call, not the one given to load.
@@ -77,6 +77,7 @@ public class FullVideo implements IECAd {
                     }
                 }
             });
+            isReady = false;
             mMMFullScreenInterstitialAd.showAd(activity);
         } else {
             if (adListener1 != null) {

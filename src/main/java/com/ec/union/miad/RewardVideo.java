@@ -26,8 +26,8 @@ public class RewardVideo implements IECAd {
     private MMAdRewardVideo mAdRewardVideo;
     private MMRewardVideoAd mMMRewardVideoAd;
     /**
-     * Set true only when a non-null ad arrives. It is cleared on load error, render error and
-     * close, so every cached ad can be shown only once.
+     * Set true only when a non-null ad arrives. It is cleared on load error, show, render error
+     * and close, so every cached ad can be shown only once.
      */
     private boolean isReady;
 
@@ -175,6 +175,7 @@ public class RewardVideo implements IECAd {
                     }
                 });
 
+                isReady = false;
                 mMMRewardVideoAd.showAd(activity);
             } else {
                 if (adListener != null) {

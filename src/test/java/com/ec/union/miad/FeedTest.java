@@ -122,6 +122,19 @@ public class FeedTest {
     }
 
     @Test
+    public void aShowOfTheOtherKindDropsTheEarlierAd() throws Exception {
+        Feed feed = new Feed();
+        JSONObject selfRendering = new JSONObject().put("isSelfRendering", true);
+        show(feed, "pos", selfRendering);
+        feed.show(activity, container, "pos", new JSONObject(), Host.listener(events));
+        assertFalse(feed.isReady());
+        Host.idle();
+        assertEquals(1, ((ViewGroup) container.getChildAt(0)).getChildCount());
+        show(feed, "pos", selfRendering);
+        assertEquals(Arrays.asList("ready", "show", "ready", "show", "ready", "show"), events);
+    }
+
+    @Test
     public void anEmptyOrUnparsableShowParamKeepsTheEarlierValue() throws Exception {
         Feed feed = new Feed();
         show(feed, "pos", new JSONObject().put("widthSizePercent", "50").put("aspectRatio", "2"));
