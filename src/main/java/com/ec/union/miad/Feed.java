@@ -155,15 +155,16 @@ public class Feed implements IECAd {
                 mContainner.addView(hostview, rllp);
                 mhostView = hostview;
 
+                // Only one ad is kept: an earlier self-rendered ad is destroyed and an earlier
+                // template ad dropped, so isReady is false until the new load reports back.
+                if (mMMFeedAd != null) {
+                    mMMFeedAd.destroy();
+                    mMMFeedAd = null;
+                }
+                mMMTemplateAd = null;
+
                 boolean isSelfRender = showParam.optBoolean("isSelfRendering", false);
                 if (!isSelfRender) {
-                    // Dropping the earlier template ad, and destroying an earlier self-rendered one,
-                    // makes isReady false until the new load reports back.
-                    if (mMMFeedAd != null) {
-                        mMMFeedAd.destroy();
-                        mMMFeedAd = null;
-                    }
-                    mMMTemplateAd = null;
                     mMMAdTemplate = new MMAdTemplate(activity, posid);
                     mMMAdTemplate.onCreate();
                     MMAdConfig config = new MMAdConfig();
@@ -205,13 +206,6 @@ public class Feed implements IECAd {
                         }
                     });
                 } else {
-                    // Only one ad is kept; an earlier self-rendered one is destroyed and an earlier
-                    // template one dropped before a new load begins.
-                    if (mMMFeedAd != null) {
-                        mMMFeedAd.destroy();
-                        mMMFeedAd = null;
-                    }
-                    mMMTemplateAd = null;
                     mMMAdFeed = new MMAdFeed(activity, posid);
                     mMMAdFeed.onCreate();
                     MMAdConfig config = new MMAdConfig();
