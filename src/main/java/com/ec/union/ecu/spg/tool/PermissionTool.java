@@ -37,7 +37,7 @@ public class PermissionTool {
 	 */
 	public void applyPermissions() {
 		try { 
-			if (Build.VERSION.SDK_INT >= 23) { 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { 
 				// 针对 Android 6.0及以上的处理方案
 				// 获取当前需要申请的权限中用户还未授予权限的子集，Android 10及以上不申请READ_PHONE_STATE
 				pendingPermissions = new ArrayList<>();
@@ -46,7 +46,7 @@ public class PermissionTool {
 					// not granted. Example: {READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE}, neither
 					// granted, on API 29 gives a request for WRITE_EXTERNAL_STORAGE only.
 					if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED 
-							&& !(Build.VERSION.SDK_INT >= 29 && Manifest.permission.READ_PHONE_STATE.equals(permission))) {
+							&& !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Manifest.permission.READ_PHONE_STATE.equals(permission))) {
 						pendingPermissions.add(permission); 
 					} 
 				}
@@ -87,7 +87,7 @@ public class PermissionTool {
 	 */
 	public boolean isAllRequestedPermissionGranted() { 
 		// 6.0以下的版本默认就是用户授予了的，直接返回true
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		} else { 
 			// 当前activity为空的话，直接判定为没用用户授予全部之前要求申请的权限
