@@ -82,7 +82,7 @@ public class Feed implements IECAd {
                 // Each option is read as a string and parsed; a missing, empty or unparsable value
                 // leaves the field at its current value, so values from an earlier show carry
                 // over.
-                String YOffsetPercent_s = showParam.optString("YOffsetPercent");
+                String YOffsetPercent_s = showParam.optString(Config.Y_OFFSET_PERCENT);
                 if (!Ut.isStringEmpty(YOffsetPercent_s)) {
                     try {
                         mYOffsetPercent = Float.parseFloat(YOffsetPercent_s);
@@ -91,7 +91,7 @@ public class Feed implements IECAd {
                     }
                 }
 
-                String widthSizePercent_s = showParam.optString("widthSizePercent");
+                String widthSizePercent_s = showParam.optString(Config.WIDTH_SIZE_PERCENT);
                 if (!Ut.isStringEmpty(widthSizePercent_s)) {
                     try {
                         mWidthPercent = Float.parseFloat(widthSizePercent_s);
@@ -100,7 +100,7 @@ public class Feed implements IECAd {
                     }
                 }
 
-                String aspectRatio_s = showParam.optString("aspectRatio");
+                String aspectRatio_s = showParam.optString(Config.ASPECT_RATIO);
                 if (!Ut.isStringEmpty(aspectRatio_s)) {
                     try {
                         mWHRate = Float.parseFloat(aspectRatio_s);
@@ -122,9 +122,9 @@ public class Feed implements IECAd {
                 int bottomMargin = (int) ((dm.heightPixels - vheight) * yOffPercent);
                 Ut.logI(" bottomMargin:" + bottomMargin);
 
-                isShowBgColor = showParam.optBoolean("isShowFeedBgColor", false);
+                isShowBgColor = showParam.optBoolean(Config.IS_SHOW_FEED_BG_COLOR, false);
                 float feedWidthPercent = 100;
-                String feedWidthStr = showParam.optString("feedWidthPercent");
+                String feedWidthStr = showParam.optString(Config.FEED_WIDTH_PERCENT);
                 if (!TextUtils.isEmpty(feedWidthStr)) {
                     try {
                         feedWidthPercent = Float.parseFloat(feedWidthStr);
@@ -133,7 +133,7 @@ public class Feed implements IECAd {
                     }
                 }
                 float feedAspectRatio = mWHRate;
-                String feedAspectRatioStr = showParam.optString("feedAspectRatio");
+                String feedAspectRatioStr = showParam.optString(Config.FEED_ASPECT_RATIO);
                 if (!TextUtils.isEmpty(feedAspectRatioStr)) {
                     try {
                         feedAspectRatio = Float.parseFloat(feedAspectRatioStr);
@@ -163,7 +163,7 @@ public class Feed implements IECAd {
                 }
                 mMMTemplateAd = null;
 
-                boolean isSelfRender = showParam.optBoolean("isSelfRendering", false);
+                boolean isSelfRender = showParam.optBoolean(Config.IS_SELF_RENDERING, false);
                 if (!isSelfRender) {
                     mMMAdTemplate = new MMAdTemplate(activity, posid);
                     mMMAdTemplate.onCreate();
