@@ -114,7 +114,7 @@ public class Feed implements IECAd {
                 int vwidth = (int) (widthRate * dm.widthPixels);
                 // Height follows width through the width/height ratio; e.g. 1080px wide at 100%
                 // and ratio 1.78 gives vwidth 1080 and vheight (int)(1080/1.78) = 606.
-                int vheight = (int) ((float)vwidth / mWHRate);
+                int vheight = (int) (vwidth / mWHRate);
                 Ut.logI(" view width:" + vwidth + "height:" + vheight);
                 // Bottom margin is a share of the screen height left over after the ad, so 0 sits
                 // the ad on the bottom edge and 100 puts its top at the screen top; e.g. height
@@ -145,7 +145,7 @@ public class Feed implements IECAd {
                 // vwidth and its height comes from its own ratio, which defaults to the host
                 // ratio, so by default it fills the host exactly.
                 feedWidth = (int) (feedWidthPercent / 100 * vwidth);
-                feedHeight = (int) ((float)feedWidth / feedAspectRatio);
+                feedHeight = (int) (feedWidth / feedAspectRatio);
 
                 RelativeLayout hostview = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(vwidth, vheight);
@@ -256,7 +256,7 @@ public class Feed implements IECAd {
     @Override
     public void load(Activity activity, ViewGroup containor1, String s, JSONObject jsonObject, IECAdListener iecAdListener) {
 
-    };
+    }
 
     public void entryAdScenario(String adScenario) {
     }

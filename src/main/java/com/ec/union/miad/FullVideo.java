@@ -101,8 +101,7 @@ public class FullVideo implements IECAd {
                 config.setInsertActivity(activity);
                 // The video orientation follows the activity's orientation at load time; a
                 // rotation after loading doesn't change the ad that was requested.
-                Configuration configuration = activity.getResources().getConfiguration();
-                int ori = configuration.orientation;
+                int ori = activity.getResources().getConfiguration().orientation;
                 if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                     config.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
                 } else {
