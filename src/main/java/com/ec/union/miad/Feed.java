@@ -118,7 +118,7 @@ public class Feed implements IECAd {
                 Ut.logI(" view width:" + vwidth + "height:" + vheight);
                 // Bottom margin is a share of the screen height left over after the ad, so 0 sits
                 // the ad on the bottom edge and 100 puts its top at the screen top; e.g. height
-                // 1920, vheight 607, offset 50 gives (1920-607)*0.5 = 656.
+                // 1920, vheight 606, offset 50 gives (1920-606)*0.5 = 657.
                 int bottomMargin = (int) ((dm.heightPixels - vheight) * yOffPercent);
                 Ut.logI(" bottomMargin:" + bottomMargin);
 
