@@ -180,8 +180,8 @@ public class Entry extends BaseEntry {
                         }
 
                         @Override
-                        public void onFailed(final int msg) {
-                            Ut.logI("mi init failed : " + msg);
+                        public void onFailed(final int errorCode) {
+                            Ut.logI("mi init failed : " + errorCode);
                             isIniting = false;
                             isInit = false;
 
@@ -189,7 +189,7 @@ public class Entry extends BaseEntry {
                                 @Override
                                 public void run() {
                                     if (listener != null) {
-                                        listener.onFailed("mi init failed : " + msg);
+                                        listener.onFailed("mi init failed : " + errorCode);
                                     }
                                 }
                             });

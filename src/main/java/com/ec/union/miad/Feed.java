@@ -55,15 +55,15 @@ public class Feed implements IECAd {
     private MMFeedAd mMMFeedAd;
 
     @Override
-    public void show(final Activity activity, ViewGroup containor1, final String posid, final JSONObject showParam, final IECAdListener adListener1) {
+    public void show(final Activity activity, ViewGroup container, final String posId, final JSONObject showParam, final IECAdListener adListener) {
         // Clears whatever an earlier show put in the old container before the fields are pointed
         // at the new one.
         if (mContainner != null) {
             mContainner.removeAllViews();
         }
         this.mActivity = activity;
-        this.mContainner = containor1;
-        this.mAdListener = adListener1;
+        this.mContainner = container;
+        this.mAdListener = adListener;
 
         Entry.adInit(activity.getApplicationContext(), new Entry.IAdInitListener() {
             @Override
@@ -165,7 +165,7 @@ public class Feed implements IECAd {
 
                 boolean isSelfRender = showParam.optBoolean(Config.IS_SELF_RENDERING, false);
                 if (!isSelfRender) {
-                    mMMAdTemplate = new MMAdTemplate(activity, posid);
+                    mMMAdTemplate = new MMAdTemplate(activity, posId);
                     mMMAdTemplate.onCreate();
                     MMAdConfig config = new MMAdConfig();
                     // Template ads are requested at a fixed 1080x1920 image size, not the computed
@@ -206,7 +206,7 @@ public class Feed implements IECAd {
                         }
                     });
                 } else {
-                    mMMAdFeed = new MMAdFeed(activity, posid);
+                    mMMAdFeed = new MMAdFeed(activity, posId);
                     mMMAdFeed.onCreate();
                     MMAdConfig config = new MMAdConfig();
                     // Self-rendered ads are requested at the computed feed size, one ad per load.
@@ -254,7 +254,7 @@ public class Feed implements IECAd {
     }
 
     @Override
-    public void load(Activity activity, ViewGroup containor1, String s, JSONObject jsonObject, IECAdListener iecAdListener) {
+    public void load(Activity activity, ViewGroup container, String posId, JSONObject showParam, IECAdListener adListener) {
 
     }
 
@@ -330,19 +330,19 @@ public class Feed implements IECAd {
                 }
                 mhostView.addView(background, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-                RelativeLayout mMMFeedadContainner = new RelativeLayout(mActivity);
+                RelativeLayout feedAdContainer = new RelativeLayout(mActivity);
                 RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(feedWidth, feedHeight);
                 mlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 mlp.bottomMargin = 0;
                 mlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                background.addView(mMMFeedadContainner, mlp);
+                background.addView(feedAdContainer, mlp);
 
                 // Pattern type 5 means a video ad, as the comment says; it gets the SDK's video
                 // view instead of an image.
                 if (mMMFeedAd.getPatternType() == 5) { //该广告为视频广告
                    View videoview = mMMFeedAd.getVideoView(mActivity);
                    if (videoview != null) {
-                       mMMFeedadContainner.addView(videoview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                       feedAdContainer.addView(videoview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                    }
                 } else {
                     String imgUrl = null;
@@ -356,7 +356,7 @@ public class Feed implements IECAd {
                     }
                     if (!Ut.isStringEmpty(imgUrl)) {
                         ImageView imgview = new ImageView(mActivity);
-                        mMMFeedadContainner.addView(imgview, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        feedAdContainer.addView(imgview, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         new ImageLoadTask(mActivity, imgUrl, new ImageLoadTask.IImageLoadRecivedListener() {
                             @Override
                             public void onRecived(Drawable dra) {
@@ -376,7 +376,7 @@ public class Feed implements IECAd {
                 adlogo_rlp.rightMargin = 5;
                 adlogo_rlp.bottomMargin = 5;
                 adlogo.setImageResource(Ut.getDrawableId(mActivity, "ec_mi_adlogo"));
-                mMMFeedadContainner.addView(adlogo, adlogo_rlp);
+                feedAdContainer.addView(adlogo, adlogo_rlp);
 
                 //添加广告标题 在左上
                 TextView adcaption =  new TextView(mActivity);
@@ -388,20 +388,20 @@ public class Feed implements IECAd {
                 captionRll.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 captionRll.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 adcaption.setText(mMMFeedAd.getTitle());
-                mMMFeedadContainner.addView(adcaption, captionRll);
+                feedAdContainer.addView(adcaption, captionRll);
 
                 //注册点击区域
                 List<View> clickViewList = new ArrayList<View>();
                 // Both the background and the creative are registered as clickable, so a tap
                 // anywhere in the host view counts as an ad click.
                 clickViewList.add(background);
-                clickViewList.add(mMMFeedadContainner);
+                clickViewList.add(feedAdContainer);
 
                 List<View> titleViewList = new ArrayList<View>();
                 titleViewList.add(adcaption);
 
                 FrameLayout.LayoutParams adLogoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                mMMFeedAd.registerView(mActivity, background, mMMFeedadContainner, clickViewList, titleViewList, adLogoParams, new MMFeedAd.FeedAdInteractionListener() {
+                mMMFeedAd.registerView(mActivity, background, feedAdContainer, clickViewList, titleViewList, adLogoParams, new MMFeedAd.FeedAdInteractionListener() {
                     @Override
                     public void onAdShown(MMFeedAd mmFeedAd) {
                         if (mAdListener != null) {

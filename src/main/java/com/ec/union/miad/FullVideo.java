@@ -28,7 +28,7 @@ public class FullVideo implements IECAd {
     private MMFullScreenInterstitialAd mMMFullScreenInterstitialAd;
 
     @Override
-    public void show(Activity activity, ViewGroup containor, String posid, JSONObject showParam, final IECAdListener adListener1) {
+    public void show(Activity activity, ViewGroup container, String posId, JSONObject showParam, final IECAdListener adListener) {
         // isReady is set only by a successful load and cleared on show, close, render failure or
         // load error, so each loaded ad is shown at most once.
         if (isReady) {
@@ -37,8 +37,8 @@ public class FullVideo implements IECAd {
             mMMFullScreenInterstitialAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    if (adListener1 != null) {
-                        adListener1.onAdShow();
+                    if (adListener != null) {
+                        adListener.onAdShow();
                     }
                 }
 
@@ -49,8 +49,8 @@ public class FullVideo implements IECAd {
 
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    if (adListener1 != null) {
-                        adListener1.onAdClick();
+                    if (adListener != null) {
+                        adListener.onAdClick();
                     }
                 }
 
@@ -58,8 +58,8 @@ public class FullVideo implements IECAd {
                 public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     // After closing, the ad can't be shown again; a new load is needed.
                     isReady = false;
-                    if (adListener1 != null) {
-                        adListener1.onAdDismissed();
+                    if (adListener != null) {
+                        adListener.onAdDismissed();
                     }
                 }
 
@@ -69,29 +69,29 @@ public class FullVideo implements IECAd {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String msg) {
                     isReady = false;
                     //广告渲染失败回调
-                    if (adListener1 != null) {
-                        adListener1.onAdFailed(new ECAdError(i, s));
+                    if (adListener != null) {
+                        adListener.onAdFailed(new ECAdError(code, msg));
                     }
                 }
             });
             isReady = false;
             mMMFullScreenInterstitialAd.showAd(activity);
         } else {
-            if (adListener1 != null) {
-                adListener1.onAdFailed(new ECAdError("广告没准备好或没加载。"));
+            if (adListener != null) {
+                adListener.onAdFailed(new ECAdError("广告没准备好或没加载。"));
             }
         }
     }
 
     @Override
-    public void load(final Activity activity, final ViewGroup containor1, final String posid, final JSONObject showParam, final IECAdListener adListener1) {
+    public void load(final Activity activity, final ViewGroup container, final String posId, final JSONObject showParam, final IECAdListener adListener) {
         Entry.adInit(activity.getApplicationContext(), new Entry.IAdInitListener() {
             @Override
             public void onSuccess() {
-                mInterstitialAd = new MMAdFullScreenInterstitial(activity, posid);
+                mInterstitialAd = new MMAdFullScreenInterstitial(activity, posId);
                 mInterstitialAd.onCreate();
                 MMAdConfig config = new MMAdConfig();
                 config.supportDeeplink = true;
@@ -101,8 +101,8 @@ public class FullVideo implements IECAd {
                 config.setInsertActivity(activity);
                 // The video orientation follows the activity's orientation at load time; a
                 // rotation after loading doesn't change the ad that was requested.
-                int ori = activity.getResources().getConfiguration().orientation;
-                if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+                int orientation = activity.getResources().getConfiguration().orientation;
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     config.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
                 } else {
                     config.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
@@ -114,13 +114,13 @@ public class FullVideo implements IECAd {
                         if (null != mmFullScreenInterstitialAd) {
                             mMMFullScreenInterstitialAd = mmFullScreenInterstitialAd;
                             isReady = true;
-                            if (adListener1 != null) {
-                                adListener1.onAdReady();
+                            if (adListener != null) {
+                                adListener.onAdReady();
                             }
                         } else {
                             isReady = false;
-                            if (adListener1 != null) {
-                                adListener1.onAdFailed(new ECAdError("null == mmFullScreenInterstitialAd"));
+                            if (adListener != null) {
+                                adListener.onAdFailed(new ECAdError("null == mmFullScreenInterstitialAd"));
                             }
                         }
                     }
@@ -128,8 +128,8 @@ public class FullVideo implements IECAd {
                     @Override
                     public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
                         isReady = false;
-                        if (adListener1 != null) {
-                            adListener1.onAdFailed(new ECAdError(mmAdError.errorCode, mmAdError.toString()));
+                        if (adListener != null) {
+                            adListener.onAdFailed(new ECAdError(mmAdError.errorCode, mmAdError.toString()));
                         }
                     }
                 });
@@ -137,8 +137,8 @@ public class FullVideo implements IECAd {
 
             @Override
             public void onFailed(String msg) {
-                if (adListener1 != null) {
-                    adListener1.onAdFailed(new ECAdError(msg));
+                if (adListener != null) {
+                    adListener.onAdFailed(new ECAdError(msg));
                 }
             }
         });

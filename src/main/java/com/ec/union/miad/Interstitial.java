@@ -106,13 +106,13 @@ public class Interstitial implements IECAd {
                                 }
 
                                 @Override
-                                public void onAdRenderFail(int i, String s) {
+                                public void onAdRenderFail(int code, String msg) {
                                     // 广告渲染失败
                                     if (adListener != null) {
                                         // A render failure reaches the listener through
                                         // onAdFailed, the same callback used for load errors, so
                                         // the two cannot be told apart by callback alone.
-                                        adListener.onAdFailed(new ECAdError(i, s));
+                                        adListener.onAdFailed(new ECAdError(code, msg));
                                     }
                                 }
                             });
